@@ -1,0 +1,8 @@
+package de.calrovio.melrerix;
+
+public class CustomCryptor extends Cryptor {
+	@Override
+	protected void setupRotors() {
+	}
+	
+}

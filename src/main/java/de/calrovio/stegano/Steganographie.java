@@ -1,0 +1,7 @@
+package de.calrovio.stegano;
+
+/**
+ * Holds no members; only a type name for now.
+ */
+public class Steganographie {
+}
