@@ -194,7 +194,7 @@ abstract public class Crypt
 	    {
 		tmpFile = new File(fSrcFile);
 		String parent = tmpFile.getParent();
-		fDestFile = (parent == null ? "" : parent + "\\")
+		fDestFile = (parent == null ? "" : parent + File.separator)
 			+ getFilePrefix()
 			+ tmpFile.getName();
 		System.out
@@ -326,8 +326,8 @@ abstract public class Crypt
 		byte[] k = Base64.getDecoder().decode(fKeyBase64);
 		lImg = new CryptBMP();
 		lImg.setBytes(k);
-		key = KeyFactory.readCryptedBinaryKeyFromImage(lImg,
-			fPassphrase);
+		key = KeyCryptor.deCryptByPassphrase(KeyFactory
+			.readCryptedBinaryKeyFromImage(lImg, fPassphrase), fPassphrase);
 	    } else if (fPassphrase == null)
 	    {
 		key = KeyFactory.readBinaryKeyFromBitmap(fKeyFile);

@@ -63,10 +63,10 @@ public class EnCrypt extends Crypt {
 			fsource.close();
 			fdest.close();
 		}
-		// The cast holds only when outFile() is false whenever outBase64() is true, because the
-		// buffer is a ByteArrayOutputStream only in that case. Reading it after close() works
-		// because closing a ByteArrayOutputStream has no effect.
-		if (outBase64()) {
+		// The buffer is a ByteArrayOutputStream only when no destination file is set, as in
+		// DeCrypt. Reading it after close() works because closing a ByteArrayOutputStream has no
+		// effect.
+		if (outBase64() && !outFile()) {
 			result = ((ByteArrayOutputStream)fdest).toByteArray();
 		}
 		return result;

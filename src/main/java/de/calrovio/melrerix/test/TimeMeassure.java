@@ -37,6 +37,7 @@ public class TimeMeassure {
 		
 		// Decoding reads the file written above, so encoding's streams must be closed before this
 		// point.
+		cryptor.resetRotorPositions();
 		File decoded = new File(testFile.getParentFile(), testFile.getName()+".decded");
 		try(InputStream encIn = new BufferedInputStream(new FileInputStream(encoded), BUFFER_SIZE))
 		{
