@@ -1,7 +1,6 @@
 package net.melrerix.bridge;
 
 import de.calrovio.melrerix.factory.CryptorFactory;
-import de.calrovio.melrerix.keycrypt.KeyCryptor;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -30,7 +29,7 @@ public class BinaryCryptprBridge {
 		// An empty passphrase means the key is used as stored; a null passphrase takes the
 		// passphrase path.
 		if (!"".equals(passphrase)) {
-			finalKey = KeyCryptor.deCryptByPassphrase(keyBytes, passphrase);
+			finalKey = Base64.getDecoder().decode(KeyBridge.getClearKey(key, passphrase));
 		} else {
 			finalKey = keyBytes;
 		}
@@ -71,7 +70,7 @@ public class BinaryCryptprBridge {
 
 		byte[] finalKey;
 		if (!"".equals(passphrase)) {
-			finalKey = KeyCryptor.deCryptByPassphrase(keyBytes, passphrase);
+			finalKey = Base64.getDecoder().decode(KeyBridge.getClearKey(key, passphrase));
 		} else {
 			finalKey = keyBytes;
 		}

@@ -5,6 +5,7 @@ import de.calrovio.list.List;
 import de.calrovio.list.SinglePointerList;
 import de.calrovio.melrerix.Cryptor;
 import de.calrovio.melrerix.CustomCryptor;
+import de.calrovio.melrerix.parts.BinaryRotor;
 import de.calrovio.melrerix.parts.EnigmaWI;
 import de.calrovio.melrerix.parts.EnigmaWII;
 import de.calrovio.melrerix.parts.Rotor;
@@ -134,6 +135,14 @@ public class TouringBomb {
 		return new Rotor [] {
 								new EnigmaWI(),
 								new EnigmaWII(),
+								};
+	}
+	
+	private static Rotor [] getWalzenSetupBinary() {
+		return new Rotor [] {
+								new BinaryRotor(),
+								new BinaryRotor(),
+								new BinaryRotor(),
 								};
 	}
 	
@@ -309,9 +318,9 @@ public class TouringBomb {
 		BigInteger	pRet = new BigInteger("0");
 
 		Cryptor pCryptor 	= null;
-		Rotor	[] pWalzen1	= new Rotor [ 3 ];
-		Rotor	[] pWalzen2	= new Rotor [ 3 ];
-		Rotor	[] pWalzen3	= new Rotor [ 3 ];
+		Rotor	[] pWalzen1	= getWalzenSetupBinary();
+		Rotor	[] pWalzen2	= getWalzenSetupBinary();
+		Rotor	[] pWalzen3	= getWalzenSetupBinary();
 		
 		long 	pStart		= System.nanoTime();
 		

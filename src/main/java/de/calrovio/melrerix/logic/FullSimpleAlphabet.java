@@ -1,7 +1,7 @@
 package de.calrovio.melrerix.logic;
 
 public class FullSimpleAlphabet extends Alphabet {
-	private static final String ALPHA = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!\"\ufffd$%&/()=?+*#'.:,;<> \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd-_";
+	private static final String ALPHA = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!\"\u00a7$%&/()=?+*#'.:,;<> \u00e4\u00f6\u00fc\u00c4\u00d6\u00dc-_";
 	
 	public FullSimpleAlphabet() {
 		super();

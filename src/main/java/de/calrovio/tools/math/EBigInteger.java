@@ -95,11 +95,11 @@ public class EBigInteger extends BigInteger {
 	}
 
 	/**
-	 * Multiplies exponent times onto basis, so the result is basis^(exponent+1): potenz(2,3) gives
-	 * 16; a zero or negative exponent returns basis.
+	 * Multiplies basis exponent times onto 1, so the result is basis^exponent: potenz(2,3) gives
+	 * 8; a zero or negative exponent returns 1.
 	 */
 	public static EBigInteger potenz(int basis, int exponent) {
-		EBigInteger e = new EBigInteger(basis);
+		EBigInteger e = new EBigInteger(1);
 		for (int i = 0; i < exponent; i++) {
 			e = new EBigInteger(e.multiply(basis));
 		}
