@@ -10,6 +10,7 @@ import de.calrovio.melrerix.CustomCryptor;
 import de.calrovio.melrerix.parts.BinaryRotor;
 import de.calrovio.melrerix.parts.EnigmaWI;
 import de.calrovio.melrerix.parts.EnigmaWII;
+import de.calrovio.melrerix.parts.Rotor;
 
 import java.math.BigInteger;
 
@@ -25,6 +26,15 @@ class TouringBombTest {
 		return false;
 	}
 
+	private static String encode(String text, Rotor first, Rotor second, Rotor third, int... positions) {
+		Cryptor cryptor = new CustomCryptor();
+		cryptor.putRotor(first);
+		cryptor.putRotor(second);
+		cryptor.putRotor(third);
+		cryptor.setRotorPositions(positions);
+		return cryptor.encodeText(text);
+	}
+
 	@Test
 	void keySpaceFigures() {
 		assertEquals(" DEHLORW", TouringBomb.getUsedAlpha("HELLO WORLD"));
@@ -35,12 +45,7 @@ class TouringBombTest {
 
 	@Test
 	void classicAttackFindsThePlainText() {
-		Cryptor enigma = new CustomCryptor();
-		enigma.putRotor(new EnigmaWI());
-		enigma.putRotor(new EnigmaWII());
-		enigma.putRotor(new EnigmaWI());
-		enigma.setRotorPositions(new int[] { 3, 5, 7 });
-		String message = enigma.encodeText("ATTACKNOW");
+		String message = encode("ATTACKNOW", new EnigmaWI(), new EnigmaWII(), new EnigmaWI(), 3, 5, 7);
 
 		assertTrue(contains(TouringBomb.attackEnigmaClassic(message), "ATTACKNOW"));
 		List found = new SinglePointerList();
@@ -50,12 +55,7 @@ class TouringBombTest {
 
 	@Test
 	void binaryAttackStopsAfterMaxTime() {
-		Cryptor binary = new CustomCryptor();
-		binary.putRotor(new BinaryRotor());
-		binary.putRotor(new BinaryRotor());
-		binary.putRotor(new BinaryRotor());
-		binary.setRotorPositions(new int[] { 0, 0, 5 });
-		String message = binary.encodeText("ATTACKNOW");
+		String message = encode("ATTACKNOW", new BinaryRotor(), new BinaryRotor(), new BinaryRotor(), 0, 0, 5);
 
 		List found = new SinglePointerList();
 		long start = System.nanoTime();
