@@ -68,13 +68,10 @@ public abstract class CryptBufferedImage extends CryptImage {
 		
 		FileOutputStream out = new FileOutputStream(fname);		
 		
-		// The re-encoded image is written first, then the stored bytes are appended to the same
-		// file.
 		ImageIO.write(myBI, getTypeString(), out);
 		
 		try {
 	        out.flush();
-	        out.write(getBytes());
 		}finally {			
 	        out.close();
 		}		
