@@ -185,16 +185,10 @@ public class PNGChunk
 		this.fIdSeq = seqBytes;
 		this.setUpType(seqBytes);
 		this.setContent(content);
-
-		this.fChecksum.reset();
-		// The CRC covers the id bytes then the content, never the length field.
-		this.fChecksum.update(seqBytes);
-
-		this.fChecksum.update(content);
 	}
 
 	/**
-	 * Builds a chunk from raw parts; a checksum is computed over sequ then content.
+	 * Builds a chunk from raw parts; setContent computes the checksum over sequ then content.
 	 */
 	public PNGChunk(byte[] sequ, byte[] content, boolean isBMP)
 	{
@@ -213,10 +207,6 @@ public class PNGChunk
 		}
 
 		this.setContent(content);
-
-		this.fChecksum.reset();
-		this.fChecksum.update(sequ);
-		this.fChecksum.update(content);
 	}
 
 	/**
@@ -235,8 +225,7 @@ public class PNGChunk
 	}
 
 	/**
-	 * Stores stored-form content and derives the uncompressed view; the checksum is not recomputed
-	 * here.
+	 * Stores stored-form content, derives the uncompressed view and recomputes the checksum.
 	 */
 	protected void setContent(byte[] content)
 	{
@@ -256,11 +245,12 @@ public class PNGChunk
 
 		// fLength always follows the stored form, not the uncompressed one.
 		this.fLength = this.fContent.length;
+		this.updateChecksum();
 	}
 
 	/**
-	 * Inverse of setContent: takes uncompressed data and rebuilds the stored form, leaving the
-	 * checksum untouched.
+	 * Inverse of setContent: takes uncompressed data, rebuilds the stored form and recomputes the
+	 * checksum.
 	 */
 	protected void setUnzippedContent(byte[] content)
 	{
@@ -279,6 +269,17 @@ public class PNGChunk
 		}
 
 		this.fLength = this.fContent.length;
+		this.updateChecksum();
+	}
+
+	/**
+	 * The CRC covers the id bytes then the stored content, never the length field.
+	 */
+	private void updateChecksum()
+	{
+		this.fChecksum.reset();
+		this.fChecksum.update(this.fIdSeq);
+		this.fChecksum.update(this.fContent);
 	}
 
 	/**
