@@ -69,10 +69,7 @@ public class BinTree {
 	 */
 	public void addValue(int val)
 	{
-		// count rises even when the root skips a duplicate, so with skipDuplicates it can exceed
-		// the number of stored values.
-		getRoot().addValue(new IntValue(val));
-		count ++;
+		addListValue(new IntValue(val));
 	}
 
 	/**
@@ -81,8 +78,20 @@ public class BinTree {
 	 */
 	public void addValue(String val)
 	{
-		getRoot().addValue(new StringValue(val));
-		count ++;
+		addListValue(new StringValue(val));
+	}
+
+	/**
+	 * Fügt den Wert ein; ein übersprungener doppelter Wert wird nicht gezählt.
+	 * @param value
+	 */
+	private void addListValue(ListValue value)
+	{
+		if (!getRoot().getSkipDuplicates() || !getRoot().isInited() || !containsValue(value.getValueAsInt()))
+		{
+			count ++;
+		}
+		getRoot().addValue(value);
 	}
 
 	/**
