@@ -47,10 +47,6 @@ public class KeyGen  {
 	private       String  fSrcImageFile = null;         
 	private       String  fSrcImageBase64 = null;         
 	private       int    fRotors = 0;         
-    /**
-     * Default notch count when -notches: is absent. The help text advertises 77, but this value is
-     * the one actually used.
-     */
     private       int    fNotches = 17;
     private       boolean fPrintHelp = false;
 
@@ -75,7 +71,7 @@ public class KeyGen  {
         System.out.print(ATYPE_ROTORCOUNT);        
         System.out.println("  --> number of rototors to be generated for this key. If not specified it is set to default (3)");        
         System.out.print(ATYPE_NOTCHCOUNT);        
-        System.out.println(" --> number of notches per rotor to be generated for this key. If not specified it is set to default (77)");        
+        System.out.println(" --> number of notches per rotor to be generated for this key. If not specified it is set to default (17)");        
         System.out.print(ATYPE_HELP);        
         System.out.println("     --> showing this page");        
 	}
