@@ -50,6 +50,8 @@ class ListTest {
 		assertArrayEquals(new int[] { 0, 1, 3, 5, 6, 9 }, tree.getAsList().getListAsIntArray());
 		assertTrue(tree.containsValue(6));
 		assertFalse(tree.containsValue(7));
+		assertEquals(6, tree.getCount());
+		assertEquals(0, new BinTree(true).getCount());
 
 		BinTree withDuplicates = new BinTree(list(2, 1, 2));
 		assertArrayEquals(new int[] { 1, 2, 2 }, withDuplicates.getAsList().getListAsIntArray());

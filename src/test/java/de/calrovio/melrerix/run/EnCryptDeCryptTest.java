@@ -13,11 +13,14 @@ import de.calrovio.melrerix.factory.KeyFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Random;
+import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
 
@@ -137,6 +140,21 @@ class EnCryptDeCryptTest {
 				BufferedImage encrypted = ImageIO.read(enc);
 				assertNotNull(encrypted, type);
 				assertFalse(samePixels(original, encrypted), type);
+			}
+			if ("gif".equals(type) || "jpg".equals(type)) {
+				// the encrypted image alone, with no clear copy after it
+				String bytes = new String(Files.readAllBytes(enc.toPath()), StandardCharsets.ISO_8859_1);
+				String header = "gif".equals(type) ? "GIF8" : "\u00ff\u00d8\u00ff";
+				assertEquals(bytes.indexOf(header), bytes.lastIndexOf(header), type);
+			}
+			if ("png".equals(type)) {
+				// every chunk carries the CRC32 of its id and its current content
+				ByteBuffer png = ByteBuffer.wrap(Files.readAllBytes(dec.toPath()));
+				for (int pos = 8; pos < png.limit(); pos += png.getInt(pos) + 12) {
+					CRC32 crc = new CRC32();
+					crc.update(png.array(), pos + 4, png.getInt(pos) + 4);
+					assertEquals(crc.getValue(), png.getInt(pos + png.getInt(pos) + 8) & 0xffffffffL, type);
+				}
 			}
 			if ("jpg".equals(type)) {
 				// JPEG is lossy: only the type and the size come back

@@ -29,10 +29,11 @@ class KeyGenTest {
 	@Test
 	void fileKeyPlainCryptedAndBase64() throws Exception {
 		Path plain = dir.resolve("k.key");
-		run(KeyGen::main, "-type:FILE", "-out:" + plain, "-rotors:2", "-notches:5");
+		run(KeyGen::main, "-type:FILE", "-out:" + plain, "-rotors:2", "-notches:200");
 		byte[] key = Files.readAllBytes(plain);
 		assertTrue(KeyFactory.byteArrayIsValidKey(key));
 		assertEquals(2, ConfigReader.getBinKeyRotorCount(key));
+		assertEquals(200, ConfigReader.rotorExtractNotches(key).length);
 
 		Path crypted = dir.resolve("kc.key");
 		run(KeyGen::main, "-type:FILE", "-out:" + crypted, "-phrase:pw");
@@ -75,7 +76,9 @@ class KeyGenTest {
 
 	@Test
 	void argumentChecks() throws Exception {
-		assertTrue(run(KeyGen::main, "-help", "-type:FILE").contains("Calrovio Melrerix KeyGen Help"));
+		String help = run(KeyGen::main, "-help", "-type:FILE");
+		assertTrue(help.contains("Calrovio Melrerix KeyGen Help"));
+		assertTrue(help.contains("If not specified it is set to default (17)"));
 		assertTrue(run(KeyGen::main).contains("Key Type not specified. Can not generate Key"));
 		assertTrue(run(KeyGen::main, "-type:IMAGE", "-out64").contains("Source Image File Name not specified"));
 		assertTrue(run(KeyGen::main, "-type:IMAGE", "-in:GEN", "-out64")
