@@ -135,7 +135,6 @@ public class BinTree {
 	 */
 	public boolean containsValue(int val)
 	{
-		// On an empty tree the root has no value and this call fails instead of returning false.
 		return getRoot().canFindValue(val);
 	}
 

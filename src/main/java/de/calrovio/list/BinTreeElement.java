@@ -229,12 +229,15 @@ public class BinTreeElement {
 	public void printElement()
 	{
 
-		// Left, self, right: prints ascending. An empty tree has a null value and throws here.
+		// Left, self, right: prints ascending. An empty tree has no value and prints nothing.
 		if (hasLeft())
 		{
 			getLeft().printElement();
 		}
-		System.out.println(getValue().getValueAsString());
+		if (isInited())
+		{
+			System.out.println(getValue().getValueAsString());
+		}
 		if (hasRight())
 		{
 			getRight().printElement();
@@ -251,8 +254,11 @@ public class BinTreeElement {
 			getLeft().appendToList(list);
 		}
 		// Stored as a string, whatever the original value type, so the list always holds
-		// StringValue entries.
-		list.addValue(this.getValueAsString());
+		// StringValue entries. An empty tree adds nothing.
+		if (isInited())
+		{
+			list.addValue(this.getValueAsString());
+		}
 		if (hasRight())
 		{
 			getRight().appendToList(list);
@@ -267,6 +273,11 @@ public class BinTreeElement {
 	public boolean canFindValue(int searchVal)
 	{
 		boolean ret = false;
+		// Ein leerer Baum enthält keinen Wert.
+		if (!isInited())
+		{
+			return ret;
+		}
 		int thisInt = getValueAsInt();
 		// Recursion depth equals tree height; inserting sorted input yields a chain as deep as the
 		// element count.

@@ -54,9 +54,9 @@ public abstract class List {
 		if (fPos < fCount-1)
 		{
 			fPos += 1;
-			// Returns the element at the old position, so after getFirst (fPos 0) getNext returns
-			// index 0 again, then 1, and so on.
-			return getItemByIndex((fPos-1));
+			// Returns the element at the new position, so after getFirst (fPos 0) getNext returns
+			// index 1, then 2, and so on.
+			return getItemByIndex(fPos);
 		} else {
 			return getLastItem();
 		}

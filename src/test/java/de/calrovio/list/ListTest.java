@@ -40,6 +40,12 @@ class ListTest {
 		assertEquals(40, list.getLastAsInt());
 		assertEquals(20, list.getNextAsIntByIndex(-3));
 		assertEquals(40, list.getNextAsIntByIndex(9));
+
+		List walk = list(10, 20, 30);
+		assertEquals(10, walk.getNextAsInt());
+		assertEquals(20, walk.getNextAsInt());
+		assertEquals(10, walk.getFirstAsInt());
+		assertEquals(20, walk.getNextAsInt());
 	}
 
 	@Test
@@ -52,6 +58,8 @@ class ListTest {
 		assertFalse(tree.containsValue(7));
 		assertEquals(6, tree.getCount());
 		assertEquals(0, new BinTree(true).getCount());
+		assertFalse(new BinTree(true).containsValue(0));
+		assertEquals(0, new SinglePointerList().getSortedByInt().getCount());
 
 		BinTree withDuplicates = new BinTree(list(2, 1, 2));
 		assertArrayEquals(new int[] { 1, 2, 2 }, withDuplicates.getAsList().getListAsIntArray());
