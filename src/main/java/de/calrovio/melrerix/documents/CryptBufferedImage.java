@@ -38,9 +38,9 @@ public abstract class CryptBufferedImage extends CryptImage {
 	public void loadFromFile(String path) 
 			throws IOException, IllegalType {
 		
-		// ImageIO returns null when no reader fits the file; the write below then fails before the
-		// type check is reached.
+		// ImageIO returns null when no reader fits the file, which is not a valid type.
 		myBI = ImageIO.read(new File(path));
+		if (myBI == null) throw new IllegalType(path);
 		
 		ByteArrayOutputStream baos=new ByteArrayOutputStream();
         
@@ -68,9 +68,8 @@ public abstract class CryptBufferedImage extends CryptImage {
 		
 		FileOutputStream out = new FileOutputStream(fname);		
 		
-		ImageIO.write(myBI, getTypeString(), out);
-		
 		try {
+			ImageIO.write(myBI, getTypeString(), out);
 	        out.flush();
 		}finally {			
 	        out.close();

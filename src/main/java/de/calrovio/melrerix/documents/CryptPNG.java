@@ -74,22 +74,18 @@ public class CryptPNG extends CryptImage {
 		}
 	}
 	
-	private void readChunks(ByteArrayInputStream bais) {
+	private void readChunks(ByteArrayInputStream bais) throws IOException {
 		
 		PNGChunk pc;
 		
-		try {
-			// Chunks are read until type 4 is seen; later bytes are ignored.
-			do {
-				pc = new PNGChunk(bais);					
-				fChunks.add(pc);									
-			} while(pc.getType()!=4);
-			
-			mergeIDATs();
-		} catch (IOException e) {
-			// A read error is only printed, leaving the list partly filled.
-			e.printStackTrace();
-		}		
+		// Chunks are read until type 4 is seen; later bytes are ignored. A read error is passed
+		// on, so a broken file is not loaded in part.
+		do {
+			pc = new PNGChunk(bais);					
+			fChunks.add(pc);									
+		} while(pc.getType()!=4);
+		
+		mergeIDATs();
 	}
 	
 	private byte[] getFileBytes() {
@@ -120,12 +116,12 @@ public class CryptPNG extends CryptImage {
 		
 		File file = new File(path);
 		
-		FileInputStream fis = new FileInputStream(file);
-		
 		int fileLength = (int)file.length();
 		
 		// Space for everything after the 8-byte signature.
 		byte[] bzip = new byte[fileLength-fPNGSequence.length];
+		
+		FileInputStream fis = new FileInputStream(file);
 		try {
 			
 			fis.read(fPNGSequence);

@@ -77,7 +77,6 @@ public class PNGChunk
 			}
 
 			out.close();
-			deCompBuffer.end();
 
 			ret = out.toByteArray();
 		} catch (IOException e)
@@ -88,6 +87,9 @@ public class PNGChunk
 		{
 			System.out.println("!!! Problems un-zipping Content");
 			ret = comp;
+		} finally
+		{
+			deCompBuffer.end();
 		}
 		return ret;
 	}

@@ -190,5 +190,7 @@ class EnCryptDeCryptTest {
 		assertTrue(run(EnCrypt::main, "-keytype:IMAGE", "-key64:AAAA", "-in:" + plain)
 				.contains("Passphrase is mandantory for Base64 input key type IMAGE"));
 		assertFalse(Files.exists(dir.resolve("enc_plain.bin")));
+		assertTrue(run(EnCrypt::main, "-key:" + key, "-doctype:GIF", "-in:" + plain, "-out:" + dir.resolve("x.gif"))
+				.contains("ERROR. Source File File is not of valid Type"));
 	}
 }
