@@ -1,5 +1,6 @@
 package de.calrovio.melrerix;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,7 +65,7 @@ public class BinaryCryptor extends CustomCryptor {
 			long pCurPos = 0;
 			
 			while(pCurPos + pBuffer.length < aLength) {
-				aIn.read(pBuffer);
+				new DataInputStream(aIn).readFully(pBuffer);
 				pBuffer = encodeBytes(pBuffer);
 				aOut.write(pBuffer);
 				
@@ -73,14 +74,14 @@ public class BinaryCryptor extends CustomCryptor {
 			}
 			
 			pBuffer = new byte[ (int) (aLength - pCurPos) ];
-			aIn.read(pBuffer);
+			new DataInputStream(aIn).readFully(pBuffer);
 			aOut.write(encodeBytes(pBuffer));
 				
 		} // if
 		else {
 			// Direct analyze
 			pBuffer = new byte[ (int) aLength ];
-			aIn.read(pBuffer);
+			new DataInputStream(aIn).readFully(pBuffer);
 			aOut.write(encodeBytes(pBuffer));
 		} // else
 	}
@@ -123,7 +124,7 @@ public class BinaryCryptor extends CustomCryptor {
 			long pCurPos = 0;
 			
 			while(pCurPos + pBuffer.length < aLength) {
-				aIn.read(pBuffer);
+				new DataInputStream(aIn).readFully(pBuffer);
 				pBuffer = decodeBytes(pBuffer);
 				aOut.write(pBuffer);
 			
@@ -132,14 +133,14 @@ public class BinaryCryptor extends CustomCryptor {
 			}
 			
 			pBuffer = new byte[ (int) (aLength - pCurPos) ];
-			aIn.read(pBuffer);
+			new DataInputStream(aIn).readFully(pBuffer);
 			aOut.write(decodeBytes(pBuffer));
 				
 		} // if
 		else {
 			// Direct analyze
 			pBuffer = new byte[ (int) aLength ];
-			aIn.read(pBuffer);
+			new DataInputStream(aIn).readFully(pBuffer);
 			aOut.write(decodeBytes(pBuffer));
 		} // else
 	}

@@ -17,6 +17,13 @@ import de.calrovio.melrerix.logic.SimpleTestAlphabet;
 import de.calrovio.melrerix.parts.EnigmaWI;
 import de.calrovio.melrerix.parts.EnigmaWII;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
 import org.junit.jupiter.api.Test;
 
 class CryptorTest {
@@ -34,9 +41,11 @@ class CryptorTest {
 		String key = KeyFactory.generateKey(3, "ABCDEFGHIJKLMNOPQRSTUVWXYZ ", 5);
 		assertRoundTrip(CryptorFactory.newCryptor(key), "HELLO WORLD AND MORE HELLO");
 
-		String generated = KeyFactory.generateKey(2, 40, 3);
-		String alpha = ConfigReader.rotorExtractClearChar(ConfigReader.rcExtractRotorConfigs(generated)[0]);
-		assertRoundTrip(CryptorFactory.newCryptor(generated), new StringBuilder(alpha).reverse().toString() + alpha);
+		for (int length : new int[] { 40, 180 }) {
+			String generated = KeyFactory.generateKey(2, length, 3);
+			String alpha = ConfigReader.rotorExtractClearChar(ConfigReader.rcExtractRotorConfigs(generated)[0]);
+			assertRoundTrip(CryptorFactory.newCryptor(generated), new StringBuilder(alpha).reverse().toString() + alpha);
+		}
 
 		String escaped = KeyFactory.generateEscapedKey(1, "A\"B\\C'", 2);
 		assertTrue(escaped.contains("\\\"") && escaped.contains("\\\\") && escaped.contains("\\'"));
@@ -77,6 +86,27 @@ class CryptorTest {
 		}
 		Alphabet custom = AlphabetFactory.newCustomAlpha("XYZ", "ZXY");
 		assertEquals('X', custom.getEncCharAtPos(custom.posOfLetter('Y')));
+	}
+
+	@Test
+	void binaryStreamsThatDeliverFewBytesAtATime() throws Exception {
+		byte[] data = new byte[3000];
+		new Random(3).nextBytes(data);
+		byte[] key = KeyFactory.generateBinaryKey(3, 17);
+		ByteArrayOutputStream enc = new ByteArrayOutputStream();
+		CryptorFactory.newCrytor(key).encodeStream(trickle(data), enc, data.length);
+		ByteArrayOutputStream dec = new ByteArrayOutputStream();
+		CryptorFactory.newCrytor(key).decodeStream(trickle(enc.toByteArray()), dec, data.length);
+		assertArrayEquals(data, dec.toByteArray());
+	}
+
+	private static InputStream trickle(byte[] data) {
+		return new FilterInputStream(new ByteArrayInputStream(data)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
 	}
 
 	@Test

@@ -332,7 +332,7 @@ public class TouringBomb {
 					
 					List temp = new SinglePointerList();
 					
-					pRet = pRet.add( attackEnigma(pCryptor, aMessage, aMaxTime, 0, temp ) );
+					pRet = pRet.add( attackEnigma(pCryptor, aMessage, aMaxTime, System.nanoTime() - pStart, temp ) );
 					
 					aContent.copyFromList(temp);
 

@@ -278,8 +278,8 @@ public class KeyFactory {
         max = 255;
         if (length < 255) {
             newChar = (char) (255 - length);
-            if (newChar > 60) {
-                // keep the range below 172 for short alphabets
+            if (newChar > 60 && length <= 172) {
+                // keep the range below 172 for short alphabets that fit into it
                 max = 172;
                 newChar = (char) (172 - length);
             }
@@ -496,6 +496,35 @@ public class KeyFactory {
         image.writeKeyToImage(keyFile, 150, spread, passphrase);
         image.saveToFile(filePath + ".key");
 
+    }
+
+    /**
+     * Generates a new raw key with given complexity and embeds it with the
+     * given passphrase into the bitmap at the given path, which is not changed.
+     *
+     * @param filePath
+     * The filepath to the source bitmap.
+     * @param rotorCount
+     * Count of the generated rotors.
+     * @param notchCount
+     * The count of notches.
+     * @param passphrase
+     * Clear text password.
+     * @return Byte array of a file which contains the encrypted key.
+     * @throws java.io.IOException
+     * If file could not be read.
+     * @throws IllegalType
+     * When the file is not a supported bitmap-file type.
+     * @throws KeyException
+     * When the key could not be written into the image.
+     */
+    public static byte[] generateCryptedBinaryKeyIntoBitmapBytes(final String filePath, final int rotorCount, final int notchCount, final String passphrase) throws IOException, IllegalType, KeyException {
+        final CryptBMP image;
+
+        image = new CryptBMP();
+        image.loadFromFile(filePath);
+        image.writeKeyToImage(generateBinaryKey(rotorCount, notchCount), 150, getSpreadFrommPassphrase(passphrase), passphrase);
+        return image.getBytes();
     }
 
     /**

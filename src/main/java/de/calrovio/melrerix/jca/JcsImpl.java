@@ -58,11 +58,11 @@ public abstract class JcsImpl {
 
             cin.close();
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
         return aKey;

@@ -79,7 +79,7 @@ public class KeyGen  {
 	private void plotArguments() {
 		System.out.println("Starting with Arguments:");
 		System.out.print ("fKeyType=     "); System.out.println(this.fKeyType);
-		System.out.print ("fPassphrase=  "); System.out.println(this.fPassphrase);
+		System.out.print ("fPassphrase=  "); System.out.println(this.fPassphrase == null ? null : "********");
 		System.out.print ("fDestFile=    "); System.out.println(this.fDestFile);
 		System.out.print ("fDestBase64=  "); System.out.println(this.fDestBase64);
 		System.out.print ("fSrcImageBase64="); System.out.println(this.fSrcImageBase64);
@@ -252,7 +252,9 @@ public class KeyGen  {
 						// and "DONE" is not printed.
 						System.out.print("ERROR: Base64 Image requires a passphrase");
 					} else {
-						byte[] kimagefile = KeyFactory.generateCryptedBinaryKeyIntoRandomBitmap(this.fRotors, this.fNotches, this.fPassphrase);
+						// A source bitmap given by the user, or the one paramsOK wrote, holds the key;
+						// without one a random bitmap is generated.
+						byte[] kimagefile = (ARG_GEN_KEY_IMAGE.equals(this.fSrcImageFile) | (null == this.fSrcImageFile)) ? KeyFactory.generateCryptedBinaryKeyIntoRandomBitmap(this.fRotors, this.fNotches, this.fPassphrase) : KeyFactory.generateCryptedBinaryKeyIntoBitmapBytes(this.fSrcImageFile, this.fRotors, this.fNotches, this.fPassphrase);
 						String b64File    = Base64.getEncoder().encodeToString(kimagefile); 
 						System.out.print("Key=\"");
 						System.out.print(b64File);

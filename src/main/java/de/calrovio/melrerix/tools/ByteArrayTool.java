@@ -99,10 +99,9 @@ public class ByteArrayTool {
 				lastBytes[2] = data[i];
 				direct = lastBytes[0]==terminal[0] && lastBytes[1]==terminal[1] && lastBytes[2]==terminal[2];
 			}
-			// count includes the last terminal byte, so len drops only that one, leaving the first
-			// two terminal bytes in the result; if no match is found, the last byte read is
-			// dropped too.
-			len = count-1;
+			// count includes the three terminal bytes, which are left out of the result; without a
+			// match every byte read is kept.
+			len = direct ? count-3 : count;
 		}else
 			len = data.length-beg;
 

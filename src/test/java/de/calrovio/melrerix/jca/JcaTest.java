@@ -3,9 +3,11 @@ package de.calrovio.melrerix.jca;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -24,5 +26,6 @@ class JcaTest {
 			cipher.DecryptStream(key, new ByteArrayInputStream(enc.toByteArray()), dec);
 			assertArrayEquals(data, dec.toByteArray(), cipher.getClass().getSimpleName());
 		}
+		assertThrows(IOException.class, () -> new AES().EncryptStream(new byte[2], new ByteArrayInputStream(data), new ByteArrayOutputStream()));
 	}
 }

@@ -36,10 +36,10 @@ class KeyGenTest {
 		assertEquals(200, ConfigReader.rotorExtractNotches(key).length);
 
 		Path crypted = dir.resolve("kc.key");
-		run(KeyGen::main, "-type:FILE", "-out:" + crypted, "-phrase:pw");
+		assertFalse(run(KeyGen::main, "-type:FILE", "-out:" + crypted, "-phrase:s3cret").contains("s3cret"));
 		byte[] ckey = Files.readAllBytes(crypted);
 		assertFalse(KeyFactory.byteArrayIsValidKey(ckey));
-		byte[] clear = KeyCryptor.deCryptByPassphrase(ckey, "pw");
+		byte[] clear = KeyCryptor.deCryptByPassphrase(ckey, "s3cret");
 		assertTrue(KeyFactory.byteArrayIsValidKey(clear));
 		assertEquals(3, ConfigReader.getBinKeyRotorCount(clear));
 
@@ -59,6 +59,9 @@ class KeyGenTest {
 		ImageIO.write(new BufferedImage(800, 800, BufferedImage.TYPE_3BYTE_BGR), "bmp", mine.toFile());
 		run(KeyGen::main, "-type:IMAGE", "-in:" + mine);
 		assertTrue(KeyFactory.byteArrayIsValidKey(KeyFactory.readBinaryKeyFromBitmap(mine + ".key")));
+
+		String inMine = printed("Key", run(KeyGen::main, "-type:IMAGE", "-in:" + mine, "-out64", "-phrase:pw"));
+		assertEquals(800, ImageIO.read(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(inMine))).getWidth());
 	}
 
 	@Test
@@ -66,7 +69,9 @@ class KeyGenTest {
 		String bitmap = printed("Key", run(KeyGen::main, "-type:IMAGE", "-in:GEN", "-out64", "-phrase:pw"));
 		String fromArg = printed("Key",
 				run(KeyGen::main, "-type:EXTRACT", "-phrase:pw", "-out64", "-in64:" + bitmap));
-		assertTrue(KeyFactory.byteArrayIsValidKey(Base64.getDecoder().decode(fromArg)));
+		byte[] key = Base64.getDecoder().decode(fromArg);
+		assertTrue(KeyFactory.byteArrayIsValidKey(key));
+		assertEquals("}WW", new String(key, key.length - 3, 3));
 
 		Path file = dir.resolve("key.b64");
 		Files.write(file, (bitmap + "\r\n").getBytes());
