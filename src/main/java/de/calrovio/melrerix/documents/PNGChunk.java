@@ -163,7 +163,11 @@ public class PNGChunk
 
 		int tempLength = 0;
 
-		inS.read(lengthBytes);
+		// Data that ends before the IEND chunk has no further chunk to read.
+		if (inS.read(lengthBytes) < 4)
+		{
+			throw new IOException("PNG data ends before IEND");
+		}
 
 		tempLength = ByteArrayTool.getInt(lengthBytes, 0);
 

@@ -2,13 +2,17 @@ package de.calrovio.melrerix.documents;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import de.calrovio.melrerix.exceptions.FileIsNotABMP;
 import de.calrovio.melrerix.exceptions.FileIsNotAPNG;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -64,6 +68,11 @@ class CryptImageTest {
 		String bmp = image("bmp");
 		assertThrows(FileIsNotABMP.class, () -> new CryptBMP().loadFromFile(png));
 		assertThrows(FileIsNotAPNG.class, () -> new CryptPNG().loadFromFile(bmp));
+		byte[] whole = Files.readAllBytes(dir.resolve("img.png"));
+		Path noEnd = dir.resolve("noend.png");
+		Files.write(noEnd, Arrays.copyOf(whole, whole.length - 12));
+		assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> assertThrows(IOException.class, () -> new CryptPNG().loadFromFile(noEnd.toString())));
 
 		Path base64 = dir.resolve("png.b64");
 		Files.write(base64, (Base64.getEncoder().encodeToString(Files.readAllBytes(dir.resolve("img.png"))) + "\r\n")
