@@ -87,7 +87,7 @@ public class BinTree {
 	 */
 	private void addListValue(ListValue value)
 	{
-		if (!getRoot().getSkipDuplicates() || !getRoot().isInited() || !containsValue(value.getValueAsInt()))
+		if (!getRoot().getSkipDuplicates() || !containsValue(value.getValueAsInt()))
 		{
 			count ++;
 		}
