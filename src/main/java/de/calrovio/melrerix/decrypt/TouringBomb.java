@@ -324,9 +324,9 @@ public class TouringBomb {
 		
 		long 	pStart		= System.nanoTime();
 		
-		for(int i = 0 ; i < 3 ; i++) {
-			for(int n = 0 ; n < 3 ; n++) {
-				for(int j = 0 ; j < 3 ; j++) {
+		for(int i = 0 ; i < pWalzen1.length ; i++) {
+			for(int n = 0 ; n < pWalzen2.length ; n++) {
+				for(int j = 0 ; j < pWalzen3.length ; j++) {
 					pCryptor = new CustomCryptor();
 					setupClassicEnigma3Walzen( pCryptor, pWalzen1[i], pWalzen2[n], pWalzen3[j] );
 					

@@ -4,6 +4,7 @@ import de.calrovio.melrerix.exceptions.IllegalConversion;
 import de.calrovio.melrerix.exceptions.KeyException;
 import de.calrovio.melrerix.keycrypt.KeyCryptor;
 import de.calrovio.melrerix.tools.ByteArrayTool;
+import de.calrovio.stegano.StegTypes;
 
 /**
  * Image document adding string and key embedding inside the payload.
@@ -25,20 +26,20 @@ public abstract class CryptImage extends CryptDoc {
 		
 		byte[] imageMap = getPayload();
 		
-		// Header layout: bytes 0-1 marker 121, -15; byte 2 mode; length int from offset 3; data
+		// Header layout: bytes 0-1 marker MB_FIRST, MB_END; byte 2 mode; length int from offset 3; data
 		// starts at 7.
 		int length = ByteArrayTool.getInt(imageMap, 3);		
-		if(imageMap[0]==121 && imageMap[1]==-15) {
+		if(imageMap[0]==StegTypes.MB_FIRST && imageMap[1]==StegTypes.MB_END) {
 			switch(imageMap[2]) {
-			case 1:	// WRITE AT START
+			case StegTypes.HT_FRONT:	// WRITE AT START
 				return ByteArrayTool.peekStringFromByteArray(imageMap, 6+1, length, 1);
-			case 2: // WRITE AT MIDDLE
+			case StegTypes.HT_CENTER: // WRITE AT MIDDLE
 				// Centre of the area after the 7 header bytes; e.g. 107 bytes and length 10 gives
 				// start 45.
 				return ByteArrayTool.peekStringFromByteArray(imageMap, (imageMap.length-7)/2-length/2, length, 1);		
-			case 3: // WRITE AT END
+			case StegTypes.HT_END: // WRITE AT END
 				return ByteArrayTool.peekStringFromByteArray(imageMap, imageMap.length-length, length, 1);
-			case 4:	// WRITE EVERY BYTE AT SPACE
+			case StegTypes.HT_SPREAD:	// WRITE EVERY BYTE AT SPACE
 				// Spacing spreads the string over the area after the header; e.g. 107 bytes and
 				// length 9 gives step 10.
 				return ByteArrayTool.peekStringFromByteArray(imageMap, 6+1, length, (imageMap.length-7)/(length+1));
@@ -65,20 +66,20 @@ public abstract class CryptImage extends CryptDoc {
 		
 		// Any mode other than 2-4 keeps start 7 and step 1, as mode 1 does.
 		switch(mode) {
-			case 2: // WRITE AT MIDDLE
+			case StegTypes.HT_CENTER: // WRITE AT MIDDLE
 				start = (imageMap.length-7)/2-strlength/2;
 				break;
-			case 3: // WRITE AT END
+			case StegTypes.HT_END: // WRITE AT END
 				start = imageMap.length-strlength;
 				break;
-			case 4:	// WRITE EVERY BYTE AT SPACE
+			case StegTypes.HT_SPREAD:	// WRITE EVERY BYTE AT SPACE
 				inter = (imageMap.length-7)/(strlength+1);
 				break;			
 		}
 		
 		// Header must be written with the same offsets readStringFromImage checks.
-		imageMap[0]=121;
-		imageMap[1]=-15;
+		imageMap[0]=StegTypes.MB_FIRST;
+		imageMap[1]=StegTypes.MB_END;
 		imageMap[2]=mode;
 		ByteArrayTool.putIntToArray(strlength, imageMap, 3);					
 		

@@ -27,9 +27,8 @@ public class CryptPNG extends CryptImage {
 	private PNGChunk getFirstIDATChunk() {
 
 		for(int i=0; i < fChunks.size(); i++) {
-			// Type 3 is matched here while type 19 is matched when merging; the codes come from
-			// PNGChunk.
-			if(fChunks.get(i).getType()==3) return fChunks.get(i);
+			// TYPE_IDAT is matched here while TYPE_rIDAT is matched when merging.
+			if(fChunks.get(i).getType()==PNGChunk.TYPE_IDAT) return fChunks.get(i);
 		}
 		
 		return null;
@@ -41,13 +40,13 @@ public class CryptPNG extends CryptImage {
 			throws IOException {
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// Index of the last type-19 chunk; the merged chunk is inserted there before the originals
+		// Index of the last TYPE_rIDAT chunk; the merged chunk is inserted there before the originals
 		// are removed.
 		int number = -1;
 		for(int i=0; i < fChunks.size(); i++) {
 			PNGChunk pc = fChunks.get(i);
 			
-			if(pc.getType()==19) {
+			if(pc.getType()==PNGChunk.TYPE_rIDAT) {
 				
 				baos.write(pc.getContent());
 				number = i;
@@ -66,7 +65,7 @@ public class CryptPNG extends CryptImage {
 		while(i < fChunks.size()) {
 			PNGChunk pc2 = fChunks.get(i);
 			
-			if(pc2.getType()==19) {
+			if(pc2.getType()==PNGChunk.TYPE_rIDAT) {
 				fChunks.remove(i);				
 			}else {
 				i++;
@@ -78,12 +77,12 @@ public class CryptPNG extends CryptImage {
 		
 		PNGChunk pc;
 		
-		// Chunks are read until type 4 is seen; later bytes are ignored. A read error is passed
+		// Chunks are read until TYPE_IEND is seen; later bytes are ignored. A read error is passed
 		// on, so a broken file is not loaded in part.
 		do {
 			pc = new PNGChunk(bais);					
 			fChunks.add(pc);									
-		} while(pc.getType()!=4);
+		} while(pc.getType()!=PNGChunk.TYPE_IEND);
 		
 		mergeIDATs();
 	}
@@ -189,7 +188,7 @@ public class CryptPNG extends CryptImage {
 
 	@Override
 	protected void setPayload(byte[] payload) {
-		// Only the first chunk of type 3 carries the payload.
+		// Only the first chunk of TYPE_IDAT carries the payload.
 		if(!fChunks.isEmpty()) 
 			getFirstIDATChunk().setUnzippedContent(payload);
 	}

@@ -6,7 +6,7 @@ package de.calrovio.melrerix.logic;
  * 
  */
 public class BinaryAplabet extends CustomAlphabet {
-	private final static byte fConstBasicAsBytes[] = createBasicBinAlpha(256);
+	private final static byte fConstBasicAsBytes[] = createBasicBinAlpha(BinaryAplabet.LENGTH);
 	private static final int LENGTH = 256;
 
 	public BinaryAplabet() {

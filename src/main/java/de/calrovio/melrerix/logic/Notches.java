@@ -5,7 +5,7 @@ package de.calrovio.melrerix.logic;
  * 
  */
 public final class Notches {
-	private final boolean[] array = createArray(65536);
+	private final boolean[] array = createArray(Alphabet.SIZE);
 
 	private static boolean[] createArray(int size) {
 		boolean[] result = new boolean[size];

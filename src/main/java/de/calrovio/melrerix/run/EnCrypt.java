@@ -108,8 +108,7 @@ public class EnCrypt extends Crypt {
 		    	System.out.println("DONE");
 			    System.out.println("Enccryting File ...");
 		    	cryptor = CryptorFactory.newCrytor(key);
-		    	// document type 0 means generic encryption of any file
-		    	if (this.fDocType == 0) {
+		    	if (this.fDocType == DT_GENERIC) {
 		    		result = this.genericEncyrpt(cryptor);
 		    	} else {
 		    		result = this.documentEncyrpt(cryptor);
