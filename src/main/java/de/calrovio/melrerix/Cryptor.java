@@ -66,8 +66,7 @@ public abstract class Cryptor {
 	public String encodeText(String aIn) {
 		StringBuilder	pSB = new StringBuilder();
 		
-		int pLength = 0;
-		pLength = aIn.length();
+		int pLength = aIn.length();
 		
 		char [] pIn = new char[ pLength ];
 		
@@ -83,8 +82,7 @@ public abstract class Cryptor {
 	public String decodeText(String aIn) {
 		StringBuilder	pSB = new StringBuilder();
 		
-		int pLength = 0;
-		pLength = aIn.length();
+		int pLength = aIn.length();
 		
 		char [] pIn = new char[ pLength ];
 		

@@ -201,7 +201,6 @@ public class TouringBomb {
 					
 					aCryptor.setRotorPositions( pPos );
 					
-					pDecode = null;
 					pDecode = aCryptor.decodeText( aMessage );
 					
 					if(analyzeMessageIsClearText( pDecode )) {
@@ -228,7 +227,7 @@ public class TouringBomb {
 		float pLength = aMessage.length();
 		float pVocals = countVocals( aMessage );
 		
-		float pPerc =  (float)(((float)100.0 / pLength) * pVocals);
+		float pPerc =  100.0f / pLength * pVocals;
 		
 		if(pPerc > 32 && pPerc < 35) {
 			pRet = true;

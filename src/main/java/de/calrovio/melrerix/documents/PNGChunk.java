@@ -62,7 +62,7 @@ public class PNGChunk
 
 		try
 		{
-			deCompBuffer.setInput(comp, 0, comp.length - 0);
+			deCompBuffer.setInput(comp, 0, comp.length);
 
 			while (!deCompBuffer.finished())
 			{
@@ -235,15 +235,11 @@ public class PNGChunk
 	 */
 	protected void setContent(byte[] content)
 	{
-		byte[] temp = null;
-
 		this.fContent = content;
 
 		if (this.isZippable())
 		{
-			temp = unzip(this.fContent);
-
-			this.fUncompressedContent = temp;
+			this.fUncompressedContent = unzip(this.fContent);
 		} else
 		{
 			this.fUncompressedContent = this.fContent;
@@ -260,15 +256,11 @@ public class PNGChunk
 	 */
 	protected void setUnzippedContent(byte[] content)
 	{
-		byte[] temp = null;
-
 		this.fUncompressedContent = content;
 
 		if (this.isZippable())
 		{
-			temp = zip(this.fUncompressedContent);
-
-			this.fContent = temp;
+			this.fContent = zip(this.fUncompressedContent);
 		} else
 		{
 			this.fContent = this.fUncompressedContent;

@@ -56,7 +56,6 @@ public class KeyFactory {
      * @return The escaped character.
      */
     private static String getEscaped(final char c) {
-        Character.toString(c);
         String newChar;
         switch (c) {
         case '\\':

@@ -75,9 +75,7 @@ public final class RotorFactory {
      * @return empty, simple rotor
      */
     public static Rotor newCustomRotor(final String clearChar, final String encChar) {
-        Rotor newW;
-        newW = new CustomRotor(clearChar, encChar);
-        return newW;
+        return new CustomRotor(clearChar, encChar);
     }
 
     /**
@@ -161,10 +159,8 @@ public final class RotorFactory {
      * @return A new rotor.
      */
     public static Rotor newBinaryRotor(final byte[] config) {
-        Rotor newW
-                = newBinaryRotor(ConfigReader.rotorExtractClearChar(config), ConfigReader.rotorExtractEncChar(config),
-                        ConfigReader.rotorExtractStartPos(config), ConfigReader.rotorExtractNotches(config));
-        return newW;
+        return newBinaryRotor(ConfigReader.rotorExtractClearChar(config), ConfigReader.rotorExtractEncChar(config),
+                ConfigReader.rotorExtractStartPos(config), ConfigReader.rotorExtractNotches(config));
     }
 
 }

@@ -42,18 +42,15 @@ public class Alphabet {
 	}
 	
 	protected void addLetterPair(char aDecChar, char aEncChar) {
-		Letter obj = new Letter(aDecChar, aEncChar);
-		addLetter(obj);
+		addLetter(new Letter(aDecChar, aEncChar));
 	}
 	
 	protected void addLetterPair(byte aDecChar, byte aEncChar) {
-		Letter obj = new Letter(aDecChar, aEncChar);
-		addLetter(obj);
+		addLetter(new Letter(aDecChar, aEncChar));
 	}
 
 	protected void addLetterPair(String aDecChar, String aEncChar) {
-		Letter obj = new Letter(aDecChar, aEncChar);
-		addLetter(obj);
+		addLetter(new Letter(aDecChar, aEncChar));
 	}
 
 	protected int indexOfChar(char atEncChar) {

@@ -15,9 +15,7 @@ public final class ConfigReader {
 	private static int[] extractIntList(String aConstChar) {
 		int[] result;
 		SinglePointerList sl = new SinglePointerList();
-		int virConstChar = -1;
-
-		virConstChar = aConstChar.indexOf(COMMA);
+		int virConstChar = aConstChar.indexOf(COMMA);
 		while (virConstChar > 0) {
 			virConstChar = aConstChar.indexOf(COMMA);
 			sl.addValue(aConstChar.substring(0, virConstChar));
@@ -50,12 +48,8 @@ public final class ConfigReader {
 		byte[] result;
 		int[] iFroms = getTokenPositions(aFrom, aConstChar);
 		int[] iTos = getTokenPositions(aTo, aConstChar);
-		int ii = 0;
-		int res = 0;
-
-		ii = iFroms[0] + aFrom.length;
-
-		res = iTos[0];
+		int ii = iFroms[0] + aFrom.length;
+		int res = iTos[0];
 		result = new byte[res - ii];
 
 		for ( int jj=0;ii<res;ii++, jj++ ) {

@@ -141,8 +141,7 @@ public abstract class Rotor
      */
     public char decodeChar(char c)
     {
-	c = fRightRotor.decodeChar(readDecChar(c));
-	return c;
+	return fRightRotor.decodeChar(readDecChar(c));
     }
 
     /**

@@ -104,8 +104,7 @@ public class SimpleRandomBitmap
 		
 		for(int i = 0; i < picBuffer.length; i++ )
 		{		
-			int v = rnd.nextInt(256);
-			picBuffer[i] = (byte) v;
+			picBuffer[i] = (byte) rnd.nextInt(256);
 		}
 		
 	}
