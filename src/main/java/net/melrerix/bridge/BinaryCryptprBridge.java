@@ -34,13 +34,13 @@ public class BinaryCryptprBridge {
 			finalKey = keyBytes;
 		}
 
-		final byte[] encryptBytes=CryptorFactory.newCrytor(finalKey).decodeBytes(inBytes);
+		final byte[] decryptBytes=CryptorFactory.newCrytor(finalKey).decodeBytes(inBytes);
 		
 		// May be Base64 encoded String represantiaon
 		if (withBase64) {
-			return Base64.getEncoder().encodeToString(encryptBytes);
+			return Base64.getEncoder().encodeToString(decryptBytes);
 		} else {
-			return new String(encryptBytes, StandardCharsets.UTF_8);
+			return new String(decryptBytes, StandardCharsets.UTF_8);
 		}
 
 		

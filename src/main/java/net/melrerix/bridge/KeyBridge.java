@@ -18,21 +18,21 @@ public class KeyBridge {
 	 * Generate key.
 	 *
 	 * @param passphrase the passphrase
-	 * @param iterations the iterations
-	 * @param nodeMount the node mount
+	 * @param rotorCount the rotor count
+	 * @param notchCount the notch count
 	 * @return the string
 	 */
-	public static String generateKey(final String passphrase, final int iterations, final int nodeMount) {
+	public static String generateKey(final String passphrase, final int rotorCount, final int notchCount) {
 
 		byte[] key;
 		
 		// An empty passphrase yields a plain binary key; any other wraps the key, encrypted,
 		// inside a random bitmap.
 		if ("".equals(passphrase)) {
-			key = KeyFactory.generateBinaryKey(iterations, nodeMount);
+			key = KeyFactory.generateBinaryKey(rotorCount, notchCount);
 		} else {
 			try {
-				key = KeyFactory.generateCryptedBinaryKeyIntoRandomBitmap(iterations, nodeMount, passphrase);
+				key = KeyFactory.generateCryptedBinaryKeyIntoRandomBitmap(rotorCount, notchCount, passphrase);
 			} catch (IllegalType | KeyException e) {
 				// A failure returns an empty string instead of throwing, so callers must check for
 				// it.

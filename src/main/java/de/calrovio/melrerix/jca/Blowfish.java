@@ -17,15 +17,15 @@ public class Blowfish extends JcsImpl {
 
     }
 
-    public byte[] EncryptStream(byte[] aKey, InputStream src, OutputStream out)
+    public byte[] EncryptStream(byte[] aKey, InputStream in, OutputStream out)
             throws IOException {
-        return super.cryptStream(Cipher.ENCRYPT_MODE, aKey, src, out, "Blowfish");
+        return super.cryptStream(Cipher.ENCRYPT_MODE, aKey, in, out, "Blowfish");
 
     }
 
-    public byte[] DecryptStream(byte aKey[], InputStream al, OutputStream out)
+    public byte[] DecryptStream(byte aKey[], InputStream in, OutputStream out)
             throws IOException {
-        return super.cryptStream(Cipher.DECRYPT_MODE, aKey, al, out, "Blowfish");
+        return super.cryptStream(Cipher.DECRYPT_MODE, aKey, in, out, "Blowfish");
 
     }
 

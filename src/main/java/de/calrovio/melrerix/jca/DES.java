@@ -16,10 +16,10 @@ public class DES extends JcsImpl {
 
     }
 
-    public byte[] DecryptStream(byte aKey[], InputStream al,
+    public byte[] DecryptStream(byte aKey[], InputStream in,
             OutputStream out) throws IOException
     {
-        return super.cryptStream(Cipher.DECRYPT_MODE, aKey, al, out, "DESede");
+        return super.cryptStream(Cipher.DECRYPT_MODE, aKey, in, out, "DESede");
 
     }
 }

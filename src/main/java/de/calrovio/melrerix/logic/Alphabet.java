@@ -53,16 +53,16 @@ public class Alphabet {
 		addLetter(new Letter(aDecChar, aEncChar));
 	}
 
-	protected int indexOfChar(char atEncChar) {
-		return fLetterMap[atEncChar];
+	protected int indexOfChar(char aDecChar) {
+		return fLetterMap[aDecChar];
 	}
 
-	protected int indexOfChar(String atEncChar) {
-		return indexOfChar(atEncChar.charAt(0));
+	protected int indexOfChar(String aDecChar) {
+		return indexOfChar(aDecChar.charAt(0));
 	}
 
-	protected int indexOfByte(byte atEncByte) {
-		return indexOfChar((char) atEncByte);
+	protected int indexOfByte(byte aDecByte) {
+		return indexOfChar((char) aDecByte);
 	}
 
 	public boolean containsLetter(char aDecChar) {

@@ -15,12 +15,12 @@ public final class ConfigReader {
 	private static int[] extractIntList(String aConstChar) {
 		int[] result;
 		SinglePointerList sl = new SinglePointerList();
-		int virConstChar = aConstChar.indexOf(COMMA);
-		while (virConstChar > 0) {
-			virConstChar = aConstChar.indexOf(COMMA);
-			sl.addValue(aConstChar.substring(0, virConstChar));
-			aConstChar = aConstChar.substring(++virConstChar, aConstChar.length());
-			virConstChar = aConstChar.indexOf(COMMA);
+		int commaPos = aConstChar.indexOf(COMMA);
+		while (commaPos > 0) {
+			commaPos = aConstChar.indexOf(COMMA);
+			sl.addValue(aConstChar.substring(0, commaPos));
+			aConstChar = aConstChar.substring(++commaPos, aConstChar.length());
+			commaPos = aConstChar.indexOf(COMMA);
 		}
 		sl.addValue(aConstChar);
 		result = new int[sl.getCount()];

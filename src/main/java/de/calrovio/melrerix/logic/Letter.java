@@ -71,16 +71,16 @@ public class Letter {
 		return aDecChar == this.fDecChar;
 	}
 
-	public boolean encLetterEquals(char aDecChar) {
-		return aDecChar == this.fEncChar;
+	public boolean encLetterEquals(char aEncChar) {
+		return aEncChar == this.fEncChar;
 	}
 	
-	public boolean byteEquals(byte aDecChar) {
-		return (char)aDecChar == this.fDecChar;
+	public boolean byteEquals(byte aDecByte) {
+		return (char)aDecByte == this.fDecChar;
 	}
 	
-	public boolean encByteEquals(byte aDecChar) {
-		return (char)aDecChar == this.fEncChar;
+	public boolean encByteEquals(byte aEncByte) {
+		return (char)aEncByte == this.fEncChar;
 	}
 
 }

@@ -13,9 +13,9 @@ public class FullSimpleRotor extends Rotor
 
     protected void setupAlphabet()
     {
-	Alphabet fAlphabet = new FullSimpleAlphabet();
-	setAlphabet(fAlphabet);
-	for (int i = 1; i <= fAlphabet.getAlphaLength(); i = i + 3)
+	Alphabet alphabet = new FullSimpleAlphabet();
+	setAlphabet(alphabet);
+	for (int i = 1; i <= alphabet.getAlphaLength(); i = i + 3)
 	{
 	    addNotch(i);
 	}

@@ -69,19 +69,19 @@ public class DeCrypt extends Crypt
     /**
      * Decryption of the payload of a structured document
      * 
-     * @param fc
+     * @param cryptor
      *            The cryptor used for the decryption
      * @throws IOException
      * @throws IllegalType
      * @throws EncryptExeption
      */
-    private byte[] documentDecyrpt(BinaryCryptor fc)
+    private byte[] documentDecyrpt(BinaryCryptor cryptor)
 	    throws IOException, IllegalType, EncryptExeption, DecryptException
     {
 	CryptDoc lCrptDoc = getCrptDoc();
 	byte[] result;
 	lCrptDoc.loadFromFile(fSrcFile);
-	lCrptDoc.decrytPayload(fc);
+	lCrptDoc.decrytPayload(cryptor);
 	if (outFile())
 	{
 	    result = null;
@@ -98,7 +98,7 @@ public class DeCrypt extends Crypt
      */
     private void runDecryption()
     {
-	BinaryCryptor fc;
+	BinaryCryptor cryptor;
 	byte[] key, result;
 	result = null;
 	boolean doIt = false;
@@ -113,12 +113,12 @@ public class DeCrypt extends Crypt
 	    {
 		System.out.println("DONE");
 		System.out.println("Deccryting File ...");
-		fc = CryptorFactory.newCrytor(key);
+		cryptor = CryptorFactory.newCrytor(key);
 		if (fDocType == DT_GENERIC)
 		{
-		    result = genericDecyrpt(fc);
+		    result = genericDecyrpt(cryptor);
 		} else
-		    result = documentDecyrpt(fc);
+		    result = documentDecyrpt(cryptor);
 
 		System.out.println("DONE");
 		if (result != null)

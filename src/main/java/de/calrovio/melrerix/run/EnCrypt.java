@@ -31,8 +31,8 @@ public class EnCrypt extends Crypt {
 	 * returns null.
 	 */
 	private byte[] genericEncyrpt(BinaryCryptor cryptor) throws IOException {
-		InputStream       fsource;
-		OutputStream      fdest;
+		InputStream       source;
+		OutputStream      dest;
 		File              srcFile;
 		long              fileSize;
 		byte[]            in64 = null;
@@ -40,34 +40,34 @@ public class EnCrypt extends Crypt {
 		
 		if (inFile()) {
 			srcFile  = new File(this.fSrcFile);
-			fsource  = new FileInputStream(this.fSrcFile);
+			source   = new FileInputStream(this.fSrcFile);
 			// The length is taken from the file on disk, so it matches the byte count the stream
 			// will deliver only if the file is not changed while it is read.
 			fileSize = srcFile.length();
 		} else {
 			in64     = Base64.getDecoder().decode(this.fSrcBase64);
-			fsource  = new ByteArrayInputStream(in64);
+			source   = new ByteArrayInputStream(in64);
 			// An empty Base64 input decodes to zero bytes, so the cryptor is given a length of 0.
 			fileSize =  in64.length;
 		}
 		if (outFile()) {
-			fdest = new FileOutputStream(this.fDestFile);
+			dest = new FileOutputStream(this.fDestFile);
 		} else {
-			fdest = new ByteArrayOutputStream();
+			dest = new ByteArrayOutputStream();
 		}
 		try {
 			System.out.print("Encrpting File...");
-			cryptor.encodeStream(fsource, fdest, fileSize);
+			cryptor.encodeStream(source, dest, fileSize);
 			System.out.print("DONE");
 		} finally {
-			fsource.close();
-			fdest.close();
+			source.close();
+			dest.close();
 		}
 		// The buffer is a ByteArrayOutputStream only when no destination file is set, as in
 		// DeCrypt. Reading it after close() works because closing a ByteArrayOutputStream has no
 		// effect.
 		if (outBase64() && !outFile()) {
-			result = ((ByteArrayOutputStream)fdest).toByteArray();
+			result = ((ByteArrayOutputStream)dest).toByteArray();
 		}
 		return result;
 	}
@@ -96,15 +96,15 @@ public class EnCrypt extends Crypt {
 	private void runEncryption() {
 	    BinaryCryptor    cryptor;
 	    byte[]           key;
-	    boolean          isBitmap=false;
+	    boolean          hasKey=false;
 	    byte[]           result;
 	    
 	    try {
 	    	key = this.getKey();
 	    	// A null key means no key could be read. In that case nothing is encrypted and the
 	    	// method returns quietly, unless an exception was already thrown.
-	    	isBitmap  = (null != key);
-	    	if (isBitmap) {
+	    	hasKey  = (null != key);
+	    	if (hasKey) {
 		    	System.out.println("DONE");
 			    System.out.println("Enccryting File ...");
 		    	cryptor = CryptorFactory.newCrytor(key);
@@ -132,10 +132,10 @@ public class EnCrypt extends Crypt {
 		    System.out.println("IO ERROR. Can not Encrypt File");
 			e.printStackTrace();
 		} catch (IllegalType e) {
-			// isBitmap is still false if getKey() threw, so an IllegalType from key loading is
+			// hasKey is still false if getKey() threw, so an IllegalType from key loading is
 			// reported as a bad key bitmap. After a key was obtained, the same exception means the
 			// source file has the wrong type.
-			if (isBitmap) {
+			if (hasKey) {
 			    System.out.println("ERROR. Source File File is not of valid Type");
 			} else {
 			    System.out.println("ERROR. Key File is not a valid BMP");

@@ -83,7 +83,7 @@ public class SimpleRandomBitmap
 		biHeight = height;
 	}
 	
-	private void setbibiWidth(int width)
+	private void setbiWidth(int width)
 	{
 		// Width 5 becomes 8, so the image is wider than requested rather than padded per row.
 		biWidth = getNextDivBy4(width);	
@@ -93,7 +93,7 @@ public class SimpleRandomBitmap
 	{
 		// Width and height must both be set before the buffer is sized from their product.
 		setbiHeight(height);
-		setbibiWidth(width);
+		setbiWidth(width);
 		
 		picBuffer = new byte[biWidth*biHeight];
 	}
