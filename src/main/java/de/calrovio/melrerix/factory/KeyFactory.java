@@ -483,18 +483,7 @@ public class KeyFactory {
      * When the key could not be written into the image.
      */
     public static void generateCryptedBinaryKeyIntoBitmap(final String filePath, final int rotorCount, final int notchCount, final String passphrase) throws IOException, IllegalType, KeyException {
-        final CryptBMP image;
-        final byte[] keyFile;
-        final int spread;
-
-        image = new CryptBMP();
-        keyFile = generateBinaryKey(rotorCount, notchCount);
-        spread = getSpreadFrommPassphrase(passphrase);
-
-        image.loadFromFile(filePath);
-        image.writeKeyToImage(keyFile, 150, spread, passphrase);
-        image.saveToFile(filePath + ".key");
-
+        writeKeyToFile(generateCryptedBinaryKeyIntoBitmapBytes(filePath, rotorCount, notchCount, passphrase), filePath + ".key");
     }
 
     /**
