@@ -115,12 +115,11 @@ public class CryptPNG extends CryptImage {
 		
 		File file = new File(path);
 		
+		FileInputStream fis = new FileInputStream(file);
+		
 		int fileLength = (int)file.length();
 		
-		// Space for everything after the 8-byte signature.
-		byte[] bzip = new byte[fileLength-fPNGSequence.length];
-		
-		FileInputStream fis = new FileInputStream(file);
+		byte[] bzip;
 		try {
 			
 			fis.read(fPNGSequence);
@@ -128,6 +127,8 @@ public class CryptPNG extends CryptImage {
 			// Rejected before the chunk bytes are read.
 			if(!ByteArrayTool.equalsAt(fPNGSequence, 0, PNG_SIGNATURE)) throw new FileIsNotAPNG(path);
 	
+			// Space for everything after the 8-byte signature.
+			bzip = new byte[fileLength-fPNGSequence.length];
 			fis.read(bzip);
 		
 		}finally {

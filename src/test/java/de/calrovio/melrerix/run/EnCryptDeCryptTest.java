@@ -192,5 +192,7 @@ class EnCryptDeCryptTest {
 		assertFalse(Files.exists(dir.resolve("enc_plain.bin")));
 		assertTrue(run(EnCrypt::main, "-key:" + key, "-doctype:GIF", "-in:" + plain, "-out:" + dir.resolve("x.gif"))
 				.contains("ERROR. Source File File is not of valid Type"));
+		assertTrue(run(EnCrypt::main, "-key:" + key, "-doctype:PNG", "-in:" + dir.resolve("nofile.png"), "-out:" + dir.resolve("x.png"))
+				.contains("ERROR SourceFile not Found. Can not Encrypt File"));
 	}
 }
